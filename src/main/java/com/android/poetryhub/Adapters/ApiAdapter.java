@@ -67,7 +67,7 @@ public class ApiAdapter extends RecyclerView.Adapter<ApiAdapter.ViewHolder> {
                 MasterClass.getContext().startActivity(newIntent);
             }
         });
-        int[] images = new int[0];
+        int[] images = {R.drawable.poem_bg_1, R.drawable.poem_bg_2};
         {
             idx=new Random().nextInt(images.length-1);
         }

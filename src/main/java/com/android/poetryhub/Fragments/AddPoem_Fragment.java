@@ -42,10 +42,10 @@ public class AddPoem_Fragment extends Fragment {
         // setStatusBarColor exists only from Lollipop on, so older devices keep their default
         // status bar colour.
         if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.LOLLIPOP)
-            getLifecycleActivity().getWindow().setStatusBarColor(ContextCompat.getColor(getContext(), R.color.home_main));
+            getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(getContext(), R.color.home_main));
 
         toolbar=view.findViewById(R.id.toolbar);
-        ((HomeScreen)getLifecycleActivity()).setSupportActionBar(toolbar);
+        ((HomeScreen)getActivity()).setSupportActionBar(toolbar);
         wordsCount=view.findViewById(R.id.word_count);
         firebaseUser= FirebaseAuth.getInstance().getCurrentUser();
         quote=view.findViewById(R.id.quote_add_poem);
@@ -86,7 +86,7 @@ public class AddPoem_Fragment extends Fragment {
         if(firebaseUser.isEmailVerified()){
             // Needs at least 4 characters; the text is not trimmed, so spaces count.
             if(quote.getText().toString().length()>3){
-                Intent designposts=new Intent(getLifecycleActivity(), DesignPost.class);
+                Intent designposts=new Intent(getActivity(), DesignPost.class);
                 // Passed untrimmed under the extra key "quote"; the receiving activity has to read
                 // that same key.
                 designposts.putExtra("quote",quote.getText().toString());

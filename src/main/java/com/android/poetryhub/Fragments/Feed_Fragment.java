@@ -54,11 +54,11 @@ public class Feed_Fragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // setStatusBarColor exists only from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            getLifecycleActivity().getWindow().setStatusBarColor(ContextCompat.getColor(getContext(), R.color.home_bg));
+            getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(getContext(), R.color.home_bg));
 
         view = inflater.inflate(R.layout.fragment_feed, container, false);
         recyclerView = view.findViewById(R.id.recyclerview);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         recyclerView.setHasFixedSize(true);
@@ -71,6 +71,13 @@ public class Feed_Fragment extends Fragment {
                 // Switches HomeScreen's static pager to page index 2. This relies on that pager
                 // already being set when the card is tapped.
                 HomeScreen.viewPager.setCurrentItem(2);
+            }
+        });
+
+        view.findViewById(R.id.send_suggestion_feed).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getUsersSuggestions();
             }
         });
 

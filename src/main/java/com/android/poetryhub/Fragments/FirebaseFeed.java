@@ -47,7 +47,7 @@ public class FirebaseFeed extends Fragment {
         view= inflater.inflate(R.layout.activity_user_posts_fragment, container, false);
 
         recyclerView=view.findViewById(R.id.recyclerview);
-        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         recyclerView.setHasFixedSize(true);

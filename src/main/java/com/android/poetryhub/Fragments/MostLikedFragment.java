@@ -76,7 +76,7 @@ public class MostLikedFragment extends Fragment {
 
         // Dialog that cannot be cancelled by back or outside taps, with a transparent window so
         // only the dialogview layout is visible.
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater1 =getLayoutInflater();
         View dialogview = inflater1.inflate(R.layout.dialogview,null);
         builder.setView(dialogview);
@@ -88,7 +88,7 @@ public class MostLikedFragment extends Fragment {
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         //This will show the data into the recyclerview reversed
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         // With both flags set, the last adapter item appears at the top. The query returns likes
         // in ascending order, so the list reads from most liked to least liked.

@@ -1,0 +1,15 @@
+package com.google.firebase.database;
+
+/**
+ * Stand-in (see FirebaseDatabase): a failed read. The local tree never refuses a read, so none is
+ * made; listeners and FirebaseUI only need the type.
+ */
+public class DatabaseError {
+
+    private DatabaseError() {
+    }
+
+    public DatabaseException toException() {
+        return new DatabaseException("The database refused the read");
+    }
+}
