@@ -3,6 +3,7 @@ package com.android.poetryhub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -13,15 +14,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.poetryhub.Models.FirebaseRetrivalModel;
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,6 +82,24 @@ public class PostListsTest extends AppTest {
         post("post-c", "a", "third", 0);
         post("post-a", "a", "first", 2);
         assertEquals(List.of("first", "second", "third"), poems(page(6)));
+    }
+
+    @Test
+    public void allPostsKeepTheirScrollPositionAcrossPauseAndResume() {
+        for (int i = 0; i < 12; i++) {
+            post(String.format("post-%02d", i), "a", "poem " + i, i);
+        }
+        ActivityController<HomeScreen> home = Robolectric.buildActivity(HomeScreen.class).setup();
+        HomeScreen.viewPager.setCurrentItem(6);
+        idle();
+        RecyclerView list = home.get().getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":6").getView().findViewById(R.id.recyclerview);
+        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+        layout.scrollToPositionWithOffset(3, 0);
+        idle();
+        home.pause().stop().restart().start().resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(3, layout.findFirstVisibleItemPosition());
     }
 
     @Test
