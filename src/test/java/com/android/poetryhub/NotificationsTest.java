@@ -2,7 +2,6 @@ package com.android.poetryhub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 public class NotificationsTest extends AppTest {
     private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy.MM.dd G 'at' HH:mm:ss");
@@ -37,7 +37,7 @@ public class NotificationsTest extends AppTest {
         View page = page(3);
         assertEquals(View.VISIBLE, page.findViewById(R.id.noNotification).getVisibility());
 
-        write("users/bo", java.util.Map.of("username", "bo", "profile", "no image"));
+        write("users/bo", Map.of("username", "bo", "profile", "no image"));
         post("post-1", UID, "Roses", 0);
         write("Notification/" + UID + "/n1", new Notification("bo", "bo liked your post", "1", "post-1", ago(120_000)));
         write("Notification/" + UID + "/n2", new Notification("bo", "bo commented", "2", "", ago(3 * 3_600_000)));
@@ -68,13 +68,13 @@ public class NotificationsTest extends AppTest {
 
     @Test
     public void timeAgoBranches() {
-        List<Notification> times = new ArrayList<>();
+        ArrayList<Notification> notifications = new ArrayList<>();
         String[] when = {ago(30_000), ago(5 * 60_000), ago(3 * 3_600_000), ago(2 * 86_400_000L), ago(10 * 86_400_000L), "yesterday"};
         for (String time : when) {
-            times.add(new Notification("bo", "bo", "1", "", time));
+            notifications.add(new Notification("bo", "bo", "1", "", time));
         }
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        NotificationAdapter adapter = new NotificationAdapter(activity, R.layout.notification, new ArrayList<>(times));
+        NotificationAdapter adapter = new NotificationAdapter(activity, R.layout.notification, notifications);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < when.length; i++) {
             TextView time = adapter.getView(i, null, new ListView(activity)).findViewById(R.id.time_notification);

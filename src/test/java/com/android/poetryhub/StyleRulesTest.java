@@ -59,9 +59,8 @@ public class StyleRulesTest extends AppTest {
     @Test
     public void notificationPreviewsScaleTheStyleDown() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<Notification> notifications = new ArrayList<>();
-        notifications.add(new Notification("bo", "bo", "1", "post-1", ""));
-        NotificationAdapter adapter = new NotificationAdapter(activity, R.layout.notification, new ArrayList<>(notifications));
+        NotificationAdapter adapter = new NotificationAdapter(activity, R.layout.notification,
+                new ArrayList<>(List.of(new Notification("bo", "bo", "1", "post-1", "yesterday"))));
 
         write("userspoetries/post-1", styled(60, Color.RED, 2));
         TextView quote = adapter.getView(0, null, new ListView(activity)).findViewById(R.id.quote_text_notification);
