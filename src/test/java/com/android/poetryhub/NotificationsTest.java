@@ -44,6 +44,8 @@ public class NotificationsTest extends AppTest {
         ListView list = page.findViewById(android.R.id.list);
         assertEquals(View.GONE, page.findViewById(R.id.noNotification).getVisibility());
         assertEquals(List.of("bo commented", "", "3 hours ago"), texts(list.getChildAt(0)));
+        View tile = (View) list.getChildAt(0).findViewById(R.id.quote_bg_notification).getParent();
+        assertTrue(tile.getBackground() == null && !list.getChildAt(0).findViewById(R.id.quote_bg_notification).isShown());
         View row = list.getChildAt(1);
         assertEquals(List.of("bo liked your post", "", "2 minutes ago", "Roses"), texts(row));
         assertNotNull(((ImageView) row.findViewById(R.id.Like_Or_Comment)).getDrawable());

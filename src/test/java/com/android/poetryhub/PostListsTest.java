@@ -116,6 +116,9 @@ public class PostListsTest extends AppTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
         assertEquals("mine", ((TextView) popup.findViewById(R.id.popup_quote_text)).getText().toString());
+        idle();
+        View content = (View) popup.findViewById(R.id.popup_quote_text).getParent();
+        assertTrue(content.getHeight() >= 400 * content.getResources().getDisplayMetrics().density);
         cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
         assertFalse(popup.isShowing());
     }
