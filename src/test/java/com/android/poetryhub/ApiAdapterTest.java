@@ -1,6 +1,7 @@
 package com.android.poetryhub;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,7 +16,9 @@ import com.android.poetryhub.Models.PoetryPojo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class ApiAdapterTest extends AppTest {
 
@@ -35,5 +38,14 @@ public class ApiAdapterTest extends AppTest {
         Intent share = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Stars above", share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("Night\n\n", share.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        ApiAdapter adapter = (ApiAdapter) recyclerView.getAdapter();
+        ApiAdapter.ViewHolder row = adapter.onCreateViewHolder(recyclerView, 0);
+        Set<Integer> backgrounds = new HashSet<>();
+        for (int i = 0; i < 40; i++) {
+            adapter.onBindViewHolder(row, 0);
+            backgrounds.add(shadowOf(row.imageView.getDrawable()).getCreatedFromResId());
+        }
+        assertEquals(Set.of(R.drawable.poem_bg_1, R.drawable.poem_bg_2), backgrounds);
     }
 }

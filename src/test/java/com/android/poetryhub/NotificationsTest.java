@@ -2,6 +2,7 @@ package com.android.poetryhub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -54,6 +55,34 @@ public class NotificationsTest extends AppTest {
         Intent open = started();
         assertEquals(ClickedNotification.class.getName(), open.getComponent().getClassName());
         assertEquals("post-1", open.getStringExtra("postid"));
+    }
+
+    @Test
+    public void aReusedRowFollowsOnlyItsNewNotification() throws Exception {
+        write("users/bo", Map.of("username", "bo", "profile", "no image"));
+        write("users/cy", Map.of("username", "cy", "profile", "no image"));
+        post("post-1", UID, "Roses", 0);
+        post("post-2", UID, "Tulips", 0);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NotificationAdapter adapter = new NotificationAdapter(activity, R.layout.notification, new ArrayList<>(List.of(
+                new Notification("bo", "bo", "1", "post-1", ago(0)), new Notification("cy", "cy", "2", "post-2", ago(0)),
+                new Notification("cy", "cy", "3", "", ago(0)))));
+        ListView parent = new ListView(activity);
+        View row = adapter.getView(0, null, parent);
+        idle();
+        adapter.getView(1, row, parent);
+        idle();
+        write("users/bo/profile", picture().toString());
+        write("userspoetries/post-1/poetry", "Lilies");
+        assertNotNull(((ImageView) row.findViewById(R.id.Like_Or_Comment)).getDrawable());
+        assertEquals("Tulips", ((TextView) row.findViewById(R.id.quote_text_notification)).getText().toString());
+        row.findViewById(R.id.relativeLayout).performClick();
+        assertEquals("post-2", started().getStringExtra("postid"));
+
+        adapter.getView(2, row, parent);
+        idle();
+        row.findViewById(R.id.relativeLayout).performClick();
+        assertNull(started());
     }
 
     @Test

@@ -84,8 +84,11 @@ public class StyleRulesTest extends AppTest {
         cell.itemView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertStyle(ShadowDialog.getLatestDialog().findViewById(R.id.popup_quote_text), 42, Color.RED, FONTS[4], 120);
 
+        posts.get(1).setImage("");
         PostAdapterForProfile.ViewHolder unset = adapter.onCreateViewHolder(parent, 0);
         adapter.onBindViewHolder(unset, 1);
         assertStyle(unset.itemView.findViewById(R.id.quote_text_profile_section), 5, Color.WHITE, Typeface.DEFAULT, 40);
+        unset.itemView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(14, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.popup_quote_text)).getTextSize(), 0.01);
     }
 }

@@ -69,7 +69,7 @@ public class ApiAdapter extends RecyclerView.Adapter<ApiAdapter.ViewHolder> {
         });
         int[] images = {R.drawable.poem_bg_1, R.drawable.poem_bg_2};
         {
-            idx=new Random().nextInt(images.length-1);
+            idx=new Random().nextInt(images.length);
         }
         holder.imageView.setImageResource(images[idx]);
 

@@ -61,6 +61,13 @@ public class NotificationAdapter extends ArrayAdapter<Notification> {
             convertView= ((Activity)getContext()).getLayoutInflater().inflate(R.layout.notification,parent,false);
         }
 
+        // A reused row stops listening for the notification it showed before.
+        for (int key : new int[]{R.id.Like_Or_Comment, R.id.quote_bg_notification}) {
+            Object[] listening = (Object[]) convertView.getTag(key);
+            if (listening != null) ((Query) listening[0]).removeEventListener((ValueEventListener) listening[1]);
+            convertView.setTag(key, null);
+        }
+
         final Notification notification=getItem(position);
         DatabaseReference databaseReference=FirebaseDatabase
                 .getInstance()
@@ -120,13 +127,17 @@ public class NotificationAdapter extends ArrayAdapter<Notification> {
                 }
             };
             // addValueEventListener keeps listening, so it fires again on every later change to
-            // the matched users, and a new listener is added each time this row is bound.
+            // the matched users, until the row is reused for another notification.
             query.addValueEventListener(valueEventListener);
+            convertView.setTag(R.id.Like_Or_Comment, new Object[]{query, valueEventListener});
         }
         catch (Exception e){
             Toast.makeText(getContext(),e.getMessage(),Toast.LENGTH_SHORT).show();
         }
         //Add image and text to quote section
+        // A reused row drops the click of the post it showed before; it is set again below once
+        // this notification's post is found.
+        relativeLayout.setOnClickListener(null);
         if (notification.getPostid().equals("")){
             // An empty post id means the notification has no post. Any other id is read from
             // "userspoetries/<postid>".
@@ -144,7 +155,8 @@ public class NotificationAdapter extends ArrayAdapter<Notification> {
                         // notification without a post.
                         quote_bg.setVisibility(View.VISIBLE);
                         quote_text.setVisibility(View.VISIBLE);
-                        Picasso.get().load(model.getImage()).into(quote_bg);
+                        // An empty image loads as none, as Picasso refuses an empty path.
+                        Picasso.get().load("".equals(model.getImage()) ? null : model.getImage()).into(quote_bg);
                         quote_text.setText(model.getPoetry());
 
                         // A stored colour of 0 (fully transparent) falls back to white.
@@ -211,7 +223,9 @@ public class NotificationAdapter extends ArrayAdapter<Notification> {
                     //do nothing
                 }
             };
-            databaseReference.child("userspoetries").child(notification.getPostid()).addValueEventListener(valueEventListener);
+            Query post = databaseReference.child("userspoetries").child(notification.getPostid());
+            post.addValueEventListener(valueEventListener);
+            convertView.setTag(R.id.quote_bg_notification, new Object[]{post, valueEventListener});
 
         }
 

@@ -52,8 +52,9 @@ public class PostAdapterForProfile extends RecyclerView.Adapter<PostAdapterForPr
 
     @Override
     public void onBindViewHolder(@NonNull PostAdapterForProfile.ViewHolder holder, int position) {
-        // A null or empty image skips loading and only shows a toast.
+        // A null or empty image skips loading, clears the reused cell's image and shows a toast.
         if (model.get(position).getImage()==null || model.get(position).getImage().equals("")){
+            holder.quote_bg.setImageDrawable(null);
             Toast.makeText(context,"No image",Toast.LENGTH_SHORT).show();
         }
         else {
@@ -115,7 +116,8 @@ public class PostAdapterForProfile extends RecyclerView.Adapter<PostAdapterForPr
                     case MotionEvent.ACTION_DOWN:
                         //show pop up
                         ImageView quoteImage=v1.findViewById(R.id.popup_quote_image);
-                        Picasso.get().load(model.get(position).getImage()).into(quoteImage);
+                        // An empty image loads as none, as Picasso refuses an empty path.
+                        Picasso.get().load("".equals(model.get(position).getImage()) ? null : model.get(position).getImage()).into(quoteImage);
                         TextView quoteText=v1.findViewById(R.id.popup_quote_text);
                         quoteText.setText(model.get(position).getPoetry());
                         if (model.get(position).getTextSize()==0){
@@ -162,8 +164,9 @@ public class PostAdapterForProfile extends RecyclerView.Adapter<PostAdapterForPr
                     case MotionEvent.ACTION_MOVE:
                         break;
                     case MotionEvent.ACTION_UP:
-                        // Lifting the finger dismisses the popup, so it shows only while the cell
-                        // is held.
+                    case MotionEvent.ACTION_CANCEL:
+                        // Lifting the finger, or a scroll taking the touch, dismisses the popup, so
+                        // it shows only while the cell is held.
                         alertDialog.dismiss();
                         break;
                     case MotionEvent.ACTION_POINTER_UP:

@@ -57,9 +57,9 @@ public class ViewHolder3 extends RecyclerView.ViewHolder {
         poetrytextx.setText(poetry);
         this.image = image;
         this.quotestr = poetry;
-        //set image
+        //set image; an empty one loads as none, as Picasso refuses an empty path
         ImageView coverImage = (ImageView) itemView.findViewById(R.id.quote_bg_profile_section);
-        Picasso.get().load(image).into(coverImage);
+        Picasso.get().load("".equals(image) ? null : image).into(coverImage);
         // The fields keep the raw values as passed, including 0, not the defaults applied below.
         this.distanceX = distanceX;
         this.distanceY = distanceY;
