@@ -1,5 +1,7 @@
 package com.google.firebase.auth;
 
+import android.net.Uri;
+
 /**
  * Stand-in for Firebase sign-in (a sign-in service, not rebuilt). One local account is signed in
  * from the start: a fixed uid, no display name, no photo, e-mail verified. signIn lets a test's
@@ -7,7 +9,7 @@ package com.google.firebase.auth;
  */
 public class FirebaseAuth {
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
-    private FirebaseUser currentUser = new FirebaseUser("localUser0001", null, true);
+    private FirebaseUser currentUser = new FirebaseUser("localUser0001", null, null, true);
 
     public static FirebaseAuth getInstance() {
         return INSTANCE;
@@ -21,7 +23,7 @@ public class FirebaseAuth {
         return currentUser == null ? null : currentUser.getUid();
     }
 
-    public void signIn(String uid, String displayName, boolean emailVerified) {
-        currentUser = new FirebaseUser(uid, displayName, emailVerified);
+    public void signIn(String uid, String displayName, Uri photoUrl, boolean emailVerified) {
+        currentUser = new FirebaseUser(uid, displayName, photoUrl, emailVerified);
     }
 }

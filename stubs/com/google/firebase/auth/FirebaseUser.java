@@ -9,11 +9,13 @@ import android.net.Uri;
 public class FirebaseUser {
     private final String uid;
     private final String displayName;
+    private final Uri photoUrl;
     private final boolean emailVerified;
 
-    FirebaseUser(String uid, String displayName, boolean emailVerified) {
+    FirebaseUser(String uid, String displayName, Uri photoUrl, boolean emailVerified) {
         this.uid = uid;
         this.displayName = displayName;
+        this.photoUrl = photoUrl;
         this.emailVerified = emailVerified;
     }
 
@@ -25,9 +27,8 @@ public class FirebaseUser {
         return displayName;
     }
 
-    /** The local accounts have no photo. */
     public Uri getPhotoUrl() {
-        return null;
+        return photoUrl;
     }
 
     public boolean isEmailVerified() {

@@ -9,7 +9,11 @@ public class DatabaseError {
     private DatabaseError() {
     }
 
+    public String getMessage() {
+        return "The database refused the read";
+    }
+
     public DatabaseException toException() {
-        return new DatabaseException("The database refused the read");
+        return new DatabaseException(getMessage());
     }
 }

@@ -13,8 +13,11 @@ public class DatabaseReference extends Query {
         super(path, null, null, 0);
     }
 
-    /** The path may hold several keys, split by "/". */
+    /** The path may hold several keys, split by "/"; no key may hold ".", "#", "$", "[" or "]". */
     public DatabaseReference child(String path) {
+        if (path.matches(".*[.#$\\[\\]].*")) {
+            throw new DatabaseException("Invalid database path: " + path);
+        }
         return new DatabaseReference(this.path + "/" + path);
     }
 

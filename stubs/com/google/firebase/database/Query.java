@@ -14,6 +14,7 @@ public class Query {
     final String path;
     private final String orderBy;
     private final String equalTo;
+    /** The first this many children when positive, the last -limit when negative; 0 keeps all. */
     private final int limit;
 
     Query(String path, String orderBy, String equalTo, int limit) {
@@ -36,6 +37,10 @@ public class Query {
         return new Query(path, orderBy, equalTo, limit);
     }
 
+    public Query limitToLast(int limit) {
+        return new Query(path, orderBy, equalTo, -limit);
+    }
+
     /** Everything is local already. */
     public void keepSynced(boolean keepSynced) {
     }
@@ -47,6 +52,23 @@ public class Query {
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         FirebaseDatabase.getInstance().listen(this, listener, false);
         return listener;
+    }
+
+    /** Gets the current data once, then the listener is dropped. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                removeEventListener(this);
+                listener.onDataChange(snapshot);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+                removeEventListener(this);
+                listener.onCancelled(error);
+            }
+        });
     }
 
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
@@ -88,7 +110,8 @@ public class Query {
             });
         }
         Map<String, Object> children = new LinkedHashMap<>();
-        for (Map.Entry<String, Object> entry : entries) {
+        int from = limit < 0 ? Math.max(0, entries.size() + limit) : 0;
+        for (Map.Entry<String, Object> entry : entries.subList(from, entries.size())) {
             if (limit > 0 && children.size() == limit) {
                 break;
             }

@@ -22,6 +22,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -54,6 +55,8 @@ public class PublishActivity extends AppCompatActivity {
     float distanceX, distanceY;
     private CardView postBtn;
     private FirebaseUser user;
+    private DatabaseReference usernameRef;
+    private ValueEventListener usernameListener;
     private Intent intent;
 
     @Override
@@ -111,11 +114,11 @@ public class PublishActivity extends AppCompatActivity {
             throw new AssertionError();
         }
         String userid = user.getUid();
-        DatabaseReference db = FirebaseDatabase.getInstance().getReference("users").child(userid).child("username");
+        usernameRef = FirebaseDatabase.getInstance().getReference("users").child(userid).child("username");
 
-        // This listener stays attached, so a later change to the username also updates usernamex
-        // before the next post.
-        db.addValueEventListener(new ValueEventListener() {
+        // This listener stays attached until the screen is destroyed, so a later change to the
+        // username also updates usernamex before the next post.
+        usernameListener = usernameRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // A missing username node leaves usernamex at its previous value.
@@ -134,8 +137,8 @@ public class PublishActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The username is taken as it stands at tap time. The button is disabled after the
-                // write starts so a second tap cannot push a second record. It stays disabled
-                // afterwards, because only success has a listener.
+                // write starts so a second tap cannot push a second record. A failed write enables
+                // it again.
                 UploadDataToFirebase(usernamex);
                 postBtn.setClickable(false);
                 postBtn.setEnabled(false);
@@ -178,8 +181,21 @@ public class PublishActivity extends AppCompatActivity {
                 // Zero resources turn off the transition animation.
                 overridePendingTransition(0, 0);
             }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(@NonNull Exception e) {
+                Toast.makeText(PublishActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                postBtn.setClickable(true);
+                postBtn.setEnabled(true);
+            }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        usernameRef.removeEventListener(usernameListener);
     }
 
     /**

@@ -71,6 +71,7 @@ public class SettingProfileFBGMAIL extends AppCompatActivity {
      */
     private List<String> list;
     private DatabaseReference mRef;
+    private ValueEventListener usersListener;
     private String downloadUrl;
     boolean isChanged;
 
@@ -107,7 +108,7 @@ public class SettingProfileFBGMAIL extends AppCompatActivity {
         mRef = FirebaseDatabase.getInstance().getReference();
         // Reads the whole "users" node. The list is empty until the first snapshot arrives, so a
         // check made before then finds no match.
-        mRef.child("users").addValueEventListener(new ValueEventListener() {
+        usersListener = mRef.child("users").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -180,23 +181,26 @@ public class SettingProfileFBGMAIL extends AppCompatActivity {
             public void onClick(View v) {
                 // Both fields must be non-empty. Whitespace alone counts as text.
                 if (!name.getText().toString().equals("") && !username.getText().toString().equals("")) {
-                    // An exact, case-sensitive match of the typed text against the loaded list.
-                    if (list.contains(username.getText().toString())) {
+                    // Usernames are stored lowercased, so the typed text is lowercased to match.
+                    if (list.contains(username.getText().toString().toLowerCase())) {
                         Toast.makeText(SettingProfileFBGMAIL.this, "Username Already exists, please create another one", Toast.LENGTH_SHORT).show();
+                    } else if (username.getText().toString().matches(".*[.#$\\[\\]/].*")) {
+                        // The username is a key under "UserNames", and keys can't hold these.
+                        Toast.makeText(SettingProfileFBGMAIL.this, "Username can't have . # $ [ ] or /", Toast.LENGTH_SHORT).show();
                     } else {
                         // These writes are fired without waiting for each other, and the activity
                         // finishes right after issuing them.
                         FirebaseDatabase.getInstance().getReference("users").child(uid).child("uid").setValue(uid);
                         FirebaseDatabase.getInstance().getReference("users").child(uid).child("name").setValue(name.getText().toString());
                         FirebaseDatabase.getInstance().getReference("users").child(uid).child("username").setValue(username.getText().toString().toLowerCase());
-                        FirebaseDatabase.getInstance().getReference("users").child(uid).child("profile").setValue(user.getPhotoUrl());
-                        FirebaseDatabase.getInstance().getReference("UserNames").child(username.getText().toString()).child("uid").setValue(FirebaseAuth.getInstance().getCurrentUser().getUid());
+                        FirebaseDatabase.getInstance().getReference("users").child(uid).child("profile").setValue(user.getPhotoUrl() == null ? null : user.getPhotoUrl().toString());
+                        FirebaseDatabase.getInstance().getReference("UserNames").child(username.getText().toString().toLowerCase()).child("uid").setValue(FirebaseAuth.getInstance().getCurrentUser().getUid());
 
-                        // The upload runs only when the picker changed the photo. Otherwise "no
-                        // image" overwrites the account photo URL written just above.
+                        // The upload runs only when the picker changed the photo. Otherwise the
+                        // account photo URL written just above stays, or "no image" without one.
                         if (isChanged) {
                             uploadImageToDatabase();
-                        } else {
+                        } else if (user.getPhotoUrl() == null) {
                             FirebaseDatabase.getInstance().getReference("users").child(uid).child("profile").setValue("no image");
                         }
                         // Navigation does not wait for the upload. The profile URL is written
@@ -209,6 +213,12 @@ public class SettingProfileFBGMAIL extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRef.child("users").removeEventListener(usersListener);
     }
 
     @Override

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -40,11 +41,13 @@ import java.util.List;
 @Config(qualifiers = "w400dp-h2400dp")
 public abstract class AppTest {
     static final String UID = "localUser0001";
+    /** The HomeScreen that page() started last. */
+    static ActivityController<HomeScreen> home;
 
     @Before
     public void startApp() {
         FirebaseDatabase.getInstance().reset();
-        FirebaseAuth.getInstance().signIn(UID, null, true);
+        FirebaseAuth.getInstance().signIn(UID, null, null, true);
         Robolectric.setupContentProvider(PicassoProvider.class, "com.android.poetryhub.com.squareup.picasso");
     }
 
@@ -59,10 +62,10 @@ public abstract class AppTest {
 
     /** HomeScreen, started and turned to a page; returns that page's view. */
     static View page(int position) {
-        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        home = Robolectric.buildActivity(HomeScreen.class).setup();
         HomeScreen.viewPager.setCurrentItem(position);
         idle();
-        return home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position).getView();
+        return home.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position).getView();
     }
 
     /** The activity the app started last. */

@@ -1,5 +1,6 @@
 package com.android.poetryhub;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,14 +45,14 @@ public class PostListsTest extends AppTest {
     }
 
     @Test
-    public void mostLikedShowsAtMost25WithTheMostLikedOfThemOnTop() {
+    public void mostLikedShowsThe25MostLikedWithTheMostLikedOnTop() {
         for (int i = 0; i < 26; i++) {
             post(String.format("post-%02d", i), "a", "poem " + i, i);
         }
-        write("userspoetries/post-24/likedby", "ann");
+        write("userspoetries/post-25/likedby", "ann");
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("USERNAME", Context.MODE_PRIVATE).edit().putString("username", "ann").commit();
-        app.getSharedPreferences("MasterSharedPrefs", Context.MODE_PRIVATE).edit().putBoolean("post-24", true).commit();
+        app.getSharedPreferences("MasterSharedPrefs", Context.MODE_PRIVATE).edit().putBoolean("post-25", true).commit();
 
         RecyclerView list = page(1).findViewById(R.id.recyclerview);
         assertEquals(25, list.getAdapter().getItemCount());
@@ -58,8 +60,23 @@ public class PostListsTest extends AppTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             top = list.getChildAt(i).getTop() < top.getTop() ? list.getChildAt(i) : top;
         }
-        assertTrue(texts(top).toString(), texts(top).contains("poem 24"));
+        assertTrue(texts(top).toString(), texts(top).contains("poem 25"));
         assertEquals(R.drawable.heartliked, shadowOf(top.findViewById(R.id.likebackground).getBackground()).getCreatedFromResId());
+
+        // Paging far away and back builds the list anew; the old list stops following the page.
+        int observers = observers(home, 1);
+        HomeScreen.viewPager.setCurrentItem(4, false);
+        idle();
+        HomeScreen.viewPager.setCurrentItem(1, false);
+        idle();
+        assertEquals(observers, observers(home, 1));
+        home.pause().stop().destroy();
+        write("userspoetries/post-25/likedby", "ann, bo");
+    }
+
+    private static int observers(ActivityController<HomeScreen> home, int page) {
+        return ((LifecycleRegistry) home.get().getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page).getLifecycle()).getObserverCount();
     }
 
     @Test
@@ -97,9 +114,11 @@ public class PostListsTest extends AppTest {
         LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
         layout.scrollToPositionWithOffset(3, 0);
         idle();
+        int[] observers = {observers(home, 5), observers(home, 6)};
         home.pause().stop().restart().start().resume();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(3, layout.findFirstVisibleItemPosition());
+        assertArrayEquals(observers, new int[]{observers(home, 5), observers(home, 6)});
     }
 
     @Test

@@ -28,14 +28,14 @@ public class PostingTest extends AppTest {
 
     @Test
     public void writingCountsCharactersAndChecksBeforeDesign() {
-        FirebaseAuth.getInstance().signIn("newUser", "Bo", false);
+        FirebaseAuth.getInstance().signIn("newUser", "Bo", null, false);
         View write = page(2);
         ((EditText) write.findViewById(R.id.quote_add_poem)).setText("Roses are red");
         assertEquals("1187", ((TextView) write.findViewById(R.id.word_count)).getText().toString());
         write.findViewById(R.id.front_arrow_toolbar).performClick();
         assertEquals("Verify Your Email in Profile Section", ShadowToast.getTextOfLatestToast());
 
-        FirebaseAuth.getInstance().signIn(UID, null, true);
+        FirebaseAuth.getInstance().signIn(UID, null, null, true);
         write = page(2);
         EditText quote = write.findViewById(R.id.quote_add_poem);
         quote.setText("abc");

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 
+import com.google.firebase.auth.FirebaseAuth;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,17 +34,31 @@ public class ProfileSetupTest extends AppTest {
         assertEquals("Your name or username missing !", ShadowToast.getTextOfLatestToast());
 
         EditText username = activity.findViewById(R.id.username_profile);
-        username.setText("poet");
+        username.setText("Poet");
         activity.findViewById(R.id.nextbtn_profile).performClick();
         assertEquals("Username Already exists, please create another one", ShadowToast.getTextOfLatestToast());
+        username.setText("new.poet");
+        activity.findViewById(R.id.nextbtn_profile).performClick();
+        assertEquals("Username can't have . # $ [ ] or /", ShadowToast.getTextOfLatestToast());
         assertNull(read("users/" + UID));
 
         username.setText("NewPoet");
         activity.findViewById(R.id.nextbtn_profile).performClick();
         idle();
         assertEquals(Map.of("uid", UID, "name", "Ann", "username", "newpoet", "profile", "no image"), read("users/" + UID));
-        assertEquals(UID, read("UserNames/NewPoet/uid"));
+        assertEquals(UID, read("UserNames/newpoet/uid"));
         assertEquals(HomeScreen.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void keepsTheAccountPhoto() throws Exception {
+        Uri photo = picture();
+        FirebaseAuth.getInstance().signIn(UID, "Ann", photo, true);
+        SettingProfileFBGMAIL activity = Robolectric.buildActivity(SettingProfileFBGMAIL.class).setup().get();
+        ((EditText) activity.findViewById(R.id.username_profile)).setText("ann");
+        activity.findViewById(R.id.nextbtn_profile).performClick();
+        idle();
+        assertEquals(photo.toString(), read("users/" + UID + "/profile"));
     }
 
     @Test

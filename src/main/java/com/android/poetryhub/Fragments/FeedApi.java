@@ -86,7 +86,9 @@ public class FeedApi extends Fragment {
         FirebaseRecyclerOptions<FirebaseRetrivalModel> option = new FirebaseRecyclerOptions.Builder<FirebaseRetrivalModel>()
                 .setQuery(modelQuery, FirebaseRetrivalModel.class).setLifecycleOwner(this).build();
 
-        // A new adapter is built on every onStart and replaces the one from the previous start.
+        // A new adapter is built on every onStart and replaces the one from the previous start,
+        // which stops observing the fragment.
+        if (firebaseRecyclerAdapter != null) getLifecycle().removeObserver(firebaseRecyclerAdapter);
         firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<FirebaseRetrivalModel,ViewHolder2>(option) {
             @NonNull
             @Override

@@ -41,7 +41,8 @@ public class Feed_Fragment extends Fragment {
     private FirebaseUser firebaseUser;
     private View view;
     private ProgressBar loader;
-    private DatabaseReference mRef, reference;
+    private DatabaseReference mRef, reference, checkdata;
+    private ValueEventListener followListener, postsListener;
     private FollowesPostAdapter followesPostAdapter;
     private ArrayList<String> followingList;
     private ArrayList<FirebaseRetrivalModel> retrivalArrayList;
@@ -115,8 +116,8 @@ public class Feed_Fragment extends Fragment {
     private void checkFollowing() {
         // Uses firebaseUser's uid, so a signed-in user is required. The child keys under
         // "following" are taken as the ids of followed users.
-        DatabaseReference checkdata = FirebaseDatabase.getInstance().getReference().child("Follow").child(firebaseUser.getUid()).child("following");
-        checkdata.addValueEventListener(new ValueEventListener() {
+        checkdata = FirebaseDatabase.getInstance().getReference().child("Follow").child(firebaseUser.getUid()).child("following");
+        followListener = checkdata.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // The list is rebuilt on every change. The user's own id goes in first so their
@@ -132,7 +133,7 @@ public class Feed_Fragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -140,14 +141,15 @@ public class Feed_Fragment extends Fragment {
     private void getFollowedUsersPost() {
         loader.setVisibility(View.VISIBLE);
         // A persistent listener: it fires on every change anywhere under "userspoetries",
-        // downloads the whole node, and filters by author on the device.
-        reference.addValueEventListener(new ValueEventListener() {
+        // downloads the whole node, and filters by author on the device. It replaces the one
+        // added for the previous follow list.
+        if (postsListener != null) reference.removeEventListener(postsListener);
+        postsListener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 retrivalArrayList.clear();
                 // exists() is false only when "userspoetries" has no children at all. If posts
-                // exist but none match, the list is left empty and the empty-state view is not
-                // shown.
+                // exist but none match, the empty-state view is shown instead of the list.
                 if (dataSnapshot.exists()) {
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                         FirebaseRetrivalModel retrivalModel = snapshot.getValue(FirebaseRetrivalModel.class);
@@ -162,6 +164,8 @@ public class Feed_Fragment extends Fragment {
                     }
                     followesPostAdapter.notifyDataSetChanged();
                     loader.setVisibility(View.GONE);
+                    empty_recycler.setVisibility(retrivalArrayList.isEmpty() ? View.VISIBLE : View.GONE);
+                    recyclerView.setVisibility(retrivalArrayList.isEmpty() ? View.GONE : View.VISIBLE);
                 } else {
                     empty_recycler.setVisibility(View.VISIBLE);
                     loader.setVisibility(View.GONE);
@@ -173,9 +177,18 @@ public class Feed_Fragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                loader.setVisibility(View.GONE);
+                Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    /** The listeners hold this view's list and adapter; onCreateView adds them again. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        checkdata.removeEventListener(followListener);
+        if (postsListener != null) reference.removeEventListener(postsListener);
     }
 
     private void getUsersSuggestions() {

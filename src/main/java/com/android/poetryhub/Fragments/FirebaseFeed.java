@@ -78,6 +78,8 @@ public class FirebaseFeed extends Fragment {
         // A plain reference used as a query returns children in key order, with no sorting by
         // likes or date.
         Query modelQuery= mRef ;
+        // The adapter of the previous start stops observing the fragment.
+        if (firebaseRecyclerAdapter != null) getLifecycle().removeObserver(firebaseRecyclerAdapter);
         FirebaseRecyclerOptions<FirebaseRetrivalModel> options = new FirebaseRecyclerOptions.Builder<FirebaseRetrivalModel>()
                 .setQuery(modelQuery, FirebaseRetrivalModel.class).setLifecycleOwner(this).build();
 

@@ -35,8 +35,9 @@ import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 /**
- * Shows up to 25 posts from "userspoetries" ordered by their "likes" child, marks the heart of
- * posts the current user liked, and keeps the list's scroll position across pause and resume.
+ * Shows the 25 most liked posts from "userspoetries" ordered by their "likes" child, marks the
+ * heart of posts the current user liked, and keeps the list's scroll position across pause and
+ * resume.
  */
 public class MostLikedFragment extends Fragment {
     private String myquery = " ";
@@ -120,10 +121,12 @@ public class MostLikedFragment extends Fragment {
 
     //Binds the poetries ordered by likes to the recyclerview
     private void LoadData() {
-        // limitToFirst takes the 25 entries with the smallest "likes" values, in ascending order.
-        Query query = mRef.orderByChild("likes").limitToFirst(25);
+        // limitToLast takes the 25 entries with the largest "likes" values, in ascending order.
+        Query query = mRef.orderByChild("likes").limitToLast(25);
         // With the fragment as lifecycle owner, the adapter starts and stops listening on its own,
-        // so startListening/stopListening are not called here.
+        // so startListening/stopListening are not called here. The adapter of an earlier view
+        // stops observing the fragment.
+        if (firebaseRecyclerAdapter != null) getLifecycle().removeObserver(firebaseRecyclerAdapter);
         FirebaseRecyclerOptions<FirebaseRetrivalModel> options = new FirebaseRecyclerOptions.Builder<FirebaseRetrivalModel>().setQuery(query,FirebaseRetrivalModel.class).setLifecycleOwner(this).build();
         firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<FirebaseRetrivalModel, ViewHolder2>(options) {
             @Override
@@ -149,15 +152,16 @@ public class MostLikedFragment extends Fragment {
                 //Get the like status state for current  user like by it's keyname
                 mRef2 = mRef.child(refkey).child("likedby");
 
-                //Get the like person name for match the initialized username by like
-                mRef2.addValueEventListener(new ValueEventListener()
+                //Get the like person name for match the initialized username by like; read once, as
+                //every change to the post binds the row again
+                mRef2.addListenerForSingleValueEvent(new ValueEventListener()
                 {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot)
                     {
                         //Get current logged in  username
                         likedby = dataSnapshot.getValue(String.class);
-                        assert getContext() != null;
+                        if (getContext() == null) return;
                         SharedPreferences spfs = getContext().getSharedPreferences("USERNAME", Context.MODE_PRIVATE);
                         // The fallback name needs refkey to have at least 6 characters; a shorter
                         // key makes substring throw.

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -37,6 +38,8 @@ public class Notifications_Fragment extends ListFragment {
     private ArrayList<Notification> arrayList;
     private NotificationAdapter adapter;
     private TextView textView;
+    private DatabaseReference databaseReference;
+    private ValueEventListener listener;
 
     @Nullable
     @Override
@@ -73,9 +76,9 @@ public class Notifications_Fragment extends ListFragment {
 
         FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         // Requires a signed-in user; a null currentUser throws here.
-        DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("Notification").
+        databaseReference = FirebaseDatabase.getInstance().getReference("Notification").
                 child(currentUser.getUid());
-        databaseReference.addValueEventListener(new ValueEventListener()
+        listener = databaseReference.addValueEventListener(new ValueEventListener()
         {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot)
@@ -86,8 +89,8 @@ public class Notifications_Fragment extends ListFragment {
                 for (DataSnapshot snapshot : dataSnapshot.getChildren())
                 {
                     // This tests the parent, which exists whenever it has children, so it holds on
-                    // every pass. The placeholder is hidden once any child exists; with no
-                    // children it is left as it was.
+                    // every pass. The placeholder is hidden once any child exists, and shown again
+                    // below when none is left.
                     if(dataSnapshot.exists())
                     {
                         textView.setVisibility(View.GONE);
@@ -95,6 +98,8 @@ public class Notifications_Fragment extends ListFragment {
                         adapter.add(notification);
                     }
                 }
+
+                if (adapter.isEmpty()) textView.setVisibility(View.VISIBLE);
 
                 // Children arrive in key order, and reversing puts the last key first.
                 Collections.reverse(arrayList);
@@ -104,10 +109,17 @@ public class Notifications_Fragment extends ListFragment {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError)
             {
-
+                Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
+    }
+
+    /** The listener holds this view's list; onActivityCreated adds it again with the new view. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        databaseReference.removeEventListener(listener);
     }
 
 }

@@ -18,6 +18,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
@@ -28,6 +29,8 @@ import java.util.ArrayList;
 public class Profile_Fragment extends Fragment {
     private ArrayList<FirebaseRetrivalModel> posts;
     private PostAdapterForProfile adapter;
+    private Query query;
+    private ValueEventListener listener;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -38,23 +41,30 @@ public class Profile_Fragment extends Fragment {
         adapter = new PostAdapterForProfile(posts, getContext(), getActivity());
         recyclerView.setAdapter(adapter);
 
-        FirebaseDatabase.getInstance().getReference("userspoetries").orderByChild("authorid")
-                .equalTo(FirebaseAuth.getInstance().getUid())
-                .addValueEventListener(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(@NonNull DataSnapshot snapshot) {
-                        posts.clear();
-                        for (DataSnapshot post : snapshot.getChildren()) {
-                            posts.add(post.getValue(FirebaseRetrivalModel.class));
-                        }
-                        adapter.notifyDataSetChanged();
-                    }
+        query = FirebaseDatabase.getInstance().getReference("userspoetries").orderByChild("authorid")
+                .equalTo(FirebaseAuth.getInstance().getUid());
+        listener = query.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                posts.clear();
+                for (DataSnapshot post : snapshot.getChildren()) {
+                    posts.add(post.getValue(FirebaseRetrivalModel.class));
+                }
+                adapter.notifyDataSetChanged();
+            }
 
-                    @Override
-                    public void onCancelled(@NonNull DatabaseError error) {
+            @Override
+            public void onCancelled(@NonNull DatabaseError error) {
 
-                    }
-                });
+            }
+        });
         return view;
+    }
+
+    /** The listener holds this view's list; onCreateView adds it again. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        query.removeEventListener(listener);
     }
 }
