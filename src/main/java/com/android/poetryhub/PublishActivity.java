@@ -64,7 +64,7 @@ public class PublishActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publish);
 
-        selectedCategory = (findViewById(R.id.selected_category));
+        selectedCategory = findViewById(R.id.selected_category);
         selectCategory = findViewById(R.id.select_category);
         selectCategory.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class PublishActivity extends AppCompatActivity {
             }
         });
 
-        caption = (findViewById(R.id.caption_text));
+        caption = findViewById(R.id.caption_text);
         //get data from intent
         intent = getIntent();
         // The keys must match the extras set by the launching activity. A missing string extra

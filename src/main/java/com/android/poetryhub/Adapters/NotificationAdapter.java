@@ -193,10 +193,10 @@ public class NotificationAdapter extends ArrayAdapter<Notification> {
                         // A stored size of 0 uses 4. Any other size is cut to about a fifth, so 60
                         // becomes 12.
                         if (model.getTextSize()==0){
-                            quote_text.setTextSize(Math.round(4f));
+                            quote_text.setTextSize(4);
                         }
                         else {
-                            quote_text.setTextSize(Math.round(model.getTextSize()/5));
+                            quote_text.setTextSize(model.getTextSize()/5);
                         }
                         // The click handler is set only once the post is found, and it passes the
                         // post id as the "postid" extra.

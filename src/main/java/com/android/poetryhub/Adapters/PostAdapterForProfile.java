@@ -93,10 +93,10 @@ public class PostAdapterForProfile extends RecyclerView.Adapter<PostAdapterForPr
 
         // A size of 0 uses 5. Any other size is cut to about a third, so 42 becomes 14.
         if (model.get(position).getTextSize()==0){
-            holder.quote_text.setTextSize(Math.round(5f));
+            holder.quote_text.setTextSize(5);
         }
         else {
-            holder.quote_text.setTextSize(Math.round(model.get(position).getTextSize()/3));
+            holder.quote_text.setTextSize(model.get(position).getTextSize()/3);
         }
         // A new dialog and popup view are built on every bind; the touch listener fills them and
         // shows the dialog.

@@ -53,12 +53,12 @@ public class ViewHolder3 extends RecyclerView.ViewHolder {
 
     public ViewHolder3 setDetails(Context ctx, String image, String poetry, String author, String caption_text, String category_text, int textSize, int textColour, float distanceX, float distanceY, int fontStyle, String pushid) {
 
-        final TextView poetrytextx = (TextView) itemView.findViewById(R.id.quote_text_profile_section);
+        final TextView poetrytextx = itemView.findViewById(R.id.quote_text_profile_section);
         poetrytextx.setText(poetry);
         this.image = image;
         this.quotestr = poetry;
         //set image; an empty one loads as none, as Picasso refuses an empty path
-        ImageView coverImage = (ImageView) itemView.findViewById(R.id.quote_bg_profile_section);
+        ImageView coverImage = itemView.findViewById(R.id.quote_bg_profile_section);
         Picasso.get().load("".equals(image) ? null : image).into(coverImage);
         // The fields keep the raw values as passed, including 0, not the defaults applied below.
         this.distanceX = distanceX;
