@@ -154,7 +154,6 @@ public class PublishActivity extends AppCompatActivity {
     private void UploadDataToFirebase(String usernamex) {
         DatabaseReference db = FirebaseDatabase.getInstance().getReference();
         String caption_text = caption.getText().toString();
-        FirebaseAuth.getInstance().getUid();
 
         Date date = new Date();
         // Uses the device's default locale and time zone. The result is year.month.day, the era

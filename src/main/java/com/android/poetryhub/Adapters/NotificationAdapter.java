@@ -82,8 +82,7 @@ public class NotificationAdapter extends ArrayAdapter<Notification> {
         RelativeLayout relativeLayout=convertView.findViewById(R.id.relativeLayout);
 
         likeCommentBy.setText(notification.getLikeByOrCommentBy());
-        String aTrue=calculateTimeAgo(notification.getTime());
-        time.setText(aTrue);
+        time.setText(calculateTimeAgo(notification.getTime()));
 
         // Matches user records whose "username" child equals the name in the notification; each
         // match sets the profile image.
@@ -271,10 +270,7 @@ public class NotificationAdapter extends ArrayAdapter<Notification> {
             }
             else
             {
-                SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyy");
-                Date date=sdf.parse(timeStr);
-                String newTime=sdf1.format(date);
-                return newTime;
+                return new SimpleDateFormat("dd MMM yyyy").format(pastTime);
 
             }
 

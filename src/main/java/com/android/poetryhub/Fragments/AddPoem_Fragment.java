@@ -58,13 +58,9 @@ public class AddPoem_Fragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String text=editable.toString();
-                int abc=text.length();
                 // Counts characters, not words, against a 1200 limit: 1150 typed shows "50", and
                 // 1250 shows "-50", since input length is not capped here.
-                int bcd=1200-abc;
-                String be=String.valueOf(bcd);
-                wordsCount.setText(be);
+                wordsCount.setText(String.valueOf(1200-editable.toString().length()));
             }
         });
 

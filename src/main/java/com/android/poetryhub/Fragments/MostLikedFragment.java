@@ -78,8 +78,7 @@ public class MostLikedFragment extends Fragment {
         // Dialog that cannot be cancelled by back or outside taps, with a transparent window so
         // only the dialogview layout is visible.
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        LayoutInflater inflater1 =getLayoutInflater();
-        View dialogview = inflater1.inflate(R.layout.dialogview,null);
+        View dialogview = getLayoutInflater().inflate(R.layout.dialogview,null);
         builder.setView(dialogview);
         builder.setCancelable(false);
         alertDialog = builder.create();
