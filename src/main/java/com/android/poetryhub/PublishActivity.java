@@ -41,10 +41,10 @@ import java.util.Date;
  */
 public class PublishActivity extends AppCompatActivity {
     /**
-     * usernamex starts as "" and holds the latest value read from users/<uid>/username. A post
+     * username starts as "" and holds the latest value read from users/<uid>/username. A post
      * made before the first read arrives carries the empty string.
      */
-    private String quote,imageUrl,usernamex = "";
+    private String quote,imageUrl,username = "";
     private EditText caption;
     private ImageButton selectCategory;
     private TextView selectedCategory;
@@ -117,13 +117,13 @@ public class PublishActivity extends AppCompatActivity {
         usernameRef = FirebaseDatabase.getInstance().getReference("users").child(userid).child("username");
 
         // This listener stays attached until the screen is destroyed, so a later change to the
-        // username also updates usernamex before the next post.
+        // username also updates this field before the next post.
         usernameListener = usernameRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                // A missing username node leaves usernamex at its previous value.
+                // A missing username node leaves username at its previous value.
                 if (snapshot.exists()){
-                    usernamex = (String) snapshot.getValue();
+                    username = (String) snapshot.getValue();
                 }
             }
 
@@ -139,7 +139,7 @@ public class PublishActivity extends AppCompatActivity {
                 // The username is taken as it stands at tap time. The button is disabled after the
                 // write starts so a second tap cannot push a second record. A failed write enables
                 // it again.
-                UploadDataToFirebase(usernamex);
+                UploadDataToFirebase(username);
                 postBtn.setClickable(false);
                 postBtn.setEnabled(false);
             }
@@ -151,7 +151,7 @@ public class PublishActivity extends AppCompatActivity {
      * Builds one post record from the current screen state and writes it. On success it returns to
      * HomeScreen.
      */
-    private void UploadDataToFirebase(String usernamex) {
+    private void UploadDataToFirebase(String username) {
         DatabaseReference db = FirebaseDatabase.getInstance().getReference();
         String caption_text = caption.getText().toString();
 
@@ -163,12 +163,12 @@ public class PublishActivity extends AppCompatActivity {
 
         // push() creates the key locally. The same key is used as the node path and stored inside
         // the record, so a reader of the record knows its own node.
-        String reff = db.child("userspoetries").push().getKey();
+        String pushid = db.child("userspoetries").push().getKey();
 
-        FirebaseRetrivalModel postDataModel = new FirebaseRetrivalModel(imageUrl,quote,usernamex,user.getUid(),
-                caption_text,selectedCategory.getText().toString(),size,colour,distanceX,distanceY,fontStyle,reff,strDate);
+        FirebaseRetrivalModel postDataModel = new FirebaseRetrivalModel(imageUrl,quote,username,user.getUid(),
+                caption_text,selectedCategory.getText().toString(),size,colour,distanceX,distanceY,fontStyle,pushid,strDate);
 
-        db.child("userspoetries").child(reff).setValue(postDataModel).addOnSuccessListener(new OnSuccessListener<Void>() {
+        db.child("userspoetries").child(pushid).setValue(postDataModel).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void unused) {
                 Toast.makeText(PublishActivity.this, "Uploaded Successfully.", Toast.LENGTH_SHORT).show();

@@ -69,7 +69,7 @@ public class SettingProfileFBGMAIL extends AppCompatActivity {
      * Every username seen under "users". Each data change appends the whole set again without
      * clearing, so entries can repeat; contains() is unaffected.
      */
-    private List<String> list;
+    private List<String> usernames;
     private DatabaseReference mRef;
     private ValueEventListener usersListener;
     private String downloadUrl;
@@ -104,7 +104,7 @@ public class SettingProfileFBGMAIL extends AppCompatActivity {
 
         Context context = getApplicationContext();
         FirebaseApp.initializeApp(Objects.requireNonNull(context));
-        list = new ArrayList<>();
+        usernames = new ArrayList<>();
         mRef = FirebaseDatabase.getInstance().getReference();
         // Reads the whole "users" node. The list is empty until the first snapshot arrives, so a
         // check made before then finds no match.
@@ -115,7 +115,7 @@ public class SettingProfileFBGMAIL extends AppCompatActivity {
                     for (DataSnapshot ds : snapshot.getChildren()) {
                         // A user node without a username adds null to the list.
                         String data = (String) ds.child("username").getValue();
-                        list.add(data);
+                        usernames.add(data);
                     }
                 }
             }
@@ -182,7 +182,7 @@ public class SettingProfileFBGMAIL extends AppCompatActivity {
                 // Both fields must be non-empty. Whitespace alone counts as text.
                 if (!name.getText().toString().equals("") && !username.getText().toString().equals("")) {
                     // Usernames are stored lowercased, so the typed text is lowercased to match.
-                    if (list.contains(username.getText().toString().toLowerCase())) {
+                    if (usernames.contains(username.getText().toString().toLowerCase())) {
                         Toast.makeText(SettingProfileFBGMAIL.this, "Username Already exists, please create another one", Toast.LENGTH_SHORT).show();
                     } else if (username.getText().toString().matches(".*[.#$\\[\\]/].*")) {
                         // The username is a key under "UserNames", and keys can't hold these.
@@ -249,17 +249,17 @@ public class SettingProfileFBGMAIL extends AppCompatActivity {
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imagePath);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-            int options = 90;
+            int quality = 90;
 
             // Lower the JPEG quality step by step until the image is at most 50 KB
             while (baos.toByteArray().length / 1024 > 50) {
                 baos.reset();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 
-                if (options == 10) {
+                if (quality == 10) {
                     break;
                 }
-                options -= 10;
+                quality -= 10;
             }
 
             byte[] data = baos.toByteArray();

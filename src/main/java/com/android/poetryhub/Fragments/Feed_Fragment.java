@@ -41,7 +41,7 @@ public class Feed_Fragment extends Fragment {
     private FirebaseUser firebaseUser;
     private View view;
     private ProgressBar loader;
-    private DatabaseReference mRef, reference, checkdata;
+    private DatabaseReference mRef, reference, followingRef;
     private ValueEventListener followListener, postsListener;
     private FollowesPostAdapter followesPostAdapter;
     private ArrayList<String> followingList;
@@ -116,8 +116,8 @@ public class Feed_Fragment extends Fragment {
     private void checkFollowing() {
         // Uses firebaseUser's uid, so a signed-in user is required. The child keys under
         // "following" are taken as the ids of followed users.
-        checkdata = FirebaseDatabase.getInstance().getReference().child("Follow").child(firebaseUser.getUid()).child("following");
-        followListener = checkdata.addValueEventListener(new ValueEventListener() {
+        followingRef = FirebaseDatabase.getInstance().getReference().child("Follow").child(firebaseUser.getUid()).child("following");
+        followListener = followingRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // The list is rebuilt on every change. The user's own id goes in first so their
@@ -187,7 +187,7 @@ public class Feed_Fragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        checkdata.removeEventListener(followListener);
+        followingRef.removeEventListener(followListener);
         if (postsListener != null) reference.removeEventListener(postsListener);
     }
 

@@ -47,7 +47,7 @@ public class MostLikedFragment extends Fragment {
     private FirebaseDatabase mFirebaseDatabase;
 
     private DatabaseReference mRef;
-    private DatabaseReference mRef2;
+    private DatabaseReference likedbyRef;
 
     private AlertDialog alertDialog;
 
@@ -149,11 +149,11 @@ public class MostLikedFragment extends Fragment {
                 final String refkey = this.getRef(position).getKey();
 
                 //Get the like status state for current  user like by it's keyname
-                mRef2 = mRef.child(refkey).child("likedby");
+                likedbyRef = mRef.child(refkey).child("likedby");
 
                 //Get the like person name for match the initialized username by like; read once, as
                 //every change to the post binds the row again
-                mRef2.addListenerForSingleValueEvent(new ValueEventListener()
+                likedbyRef.addListenerForSingleValueEvent(new ValueEventListener()
                 {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot)

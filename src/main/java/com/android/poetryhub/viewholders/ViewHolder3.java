@@ -53,8 +53,8 @@ public class ViewHolder3 extends RecyclerView.ViewHolder {
 
     public ViewHolder3 setDetails(Context ctx, String image, String poetry, String author, String caption_text, String category_text, int textSize, int textColour, float distanceX, float distanceY, int fontStyle, String pushid) {
 
-        final TextView poetrytextx = itemView.findViewById(R.id.quote_text_profile_section);
-        poetrytextx.setText(poetry);
+        final TextView quoteText = itemView.findViewById(R.id.quote_text_profile_section);
+        quoteText.setText(poetry);
         this.image = image;
         this.quotestr = poetry;
         //set image; an empty one loads as none, as Picasso refuses an empty path
@@ -69,41 +69,41 @@ public class ViewHolder3 extends RecyclerView.ViewHolder {
         // A textSize of 0 means unset and falls back to 14, in scaled pixels, the unit
         // setTextSize(float) uses.
         if (textSize == 0) {
-            poetrytextx.setTextSize(14);
+            quoteText.setTextSize(14);
 
         } else {
-            poetrytextx.setTextSize(textSize);
+            quoteText.setTextSize(textSize);
         }
         // Only codes 0 to 4 set a typeface; any other value leaves whatever typeface the recycled
         // view already had.
         if (fontStyle == 0) {
-            poetrytextx.setTypeface(Typeface.DEFAULT);
+            quoteText.setTypeface(Typeface.DEFAULT);
         } else if (fontStyle == 1) {
-            poetrytextx.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            quoteText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
         } else if (fontStyle == 2) {
-            poetrytextx.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
+            quoteText.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
 
         } else if (fontStyle == 3) {
-            poetrytextx.setTypeface(Typeface.SANS_SERIF);
+            quoteText.setTypeface(Typeface.SANS_SERIF);
 
         } else if (fontStyle == 4) {
-            poetrytextx.setTypeface(Typeface.MONOSPACE);
+            quoteText.setTypeface(Typeface.MONOSPACE);
 
         }
         // A colour of 0 (fully transparent) counts as unset and shows as white, so transparent
         // text cannot be chosen.
         if (textColour == 0) {
-            poetrytextx.setTextColor(Color.WHITE);
+            quoteText.setTextColor(Color.WHITE);
 
         } else {
-            poetrytextx.setTextColor(textColour);
+            quoteText.setTextColor(textColour);
 
         }
         // These are absolute pixel positions inside the parent and override where the layout
         // placed the text.
-        poetrytextx.setX(distanceX);
-        poetrytextx.setY(distanceY);
+        quoteText.setX(distanceX);
+        quoteText.setY(distanceY);
 
 
         return null;
